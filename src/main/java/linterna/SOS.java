@@ -55,8 +55,12 @@ public class SOS extends Canvas implements CommandListener {
     Display.getDisplay(LINTERNA.instance).setCurrent(Main.instance);
    }
   if (command.getCommandType ()==Command.SCREEN) {
-   // The fields were reset when the sequence ended, so the run starts over from the first group.
+   // The repaint that adding "Repetir" brings has advanced the fields since the sequence ended, so
+   // they are reset again here and the run starts over from the first group.
    this.removeCommand(startCommand);
+   fase=0;
+   fin=0;
+   encendida=false;
    timer = new Timer();
    runStopWatchTask = new RunStopWatch(this);
    timer.scheduleAtFixedRate(runStopWatchTask, 0, tiempo);
