@@ -65,8 +65,9 @@ public class Main extends List implements CommandListener {
     LINTERNA.quitApp();
    }
    if (command.getCommandType ()==Command.SCREEN) {
-    // Passing this as the next screen brings the menu back once the alert is dismissed.
-    Display.getDisplay(LINTERNA.instance).setCurrent(acercaDe,this);
+    // Shown in turn after the host's own switch back from its command menu, the alert returns to
+    // the screen current then, the menu, once it is dismissed.
+    Display.getDisplay(LINTERNA.instance).setCurrent(acercaDe);
    }
    if (command.getCommandType ()==Command.OK) {
     int i=this.getSelectedIndex();
