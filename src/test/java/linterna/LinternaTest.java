@@ -31,6 +31,7 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
  */
 public class LinternaTest {
   static final int NEGRO = 0x000000, BLANCO = 0xFFFFFF, NARANJA = 0xFF8000, ROJO = 0xFF0000;
+  static final List<String> ENTRADAS = Arrays.asList("Linterna", "Posicional", "Emergencia", "SOS");
 
   @Before
   public void arrancar() throws Exception {
@@ -103,8 +104,7 @@ public class LinternaTest {
   }
 
   static Displayable elegir(String entrada, Class<?> clase) throws InterruptedException {
-    Main menu = (Main) actual();
-    menu.setSelectedIndex(Arrays.asList("Linterna", "Posicional", "Emergencia", "SOS").indexOf(entrada), true);
+    ((Main) actual()).setSelectedIndex(ENTRADAS.indexOf(entrada), true);
     pulsar("Aceptar");
     return esperar(clase);
   }
@@ -180,7 +180,7 @@ public class LinternaTest {
     for (int i = 0; i < entradas.length; i++) {
       entradas[i] = menu.getString(i);
     }
-    assertEquals(Arrays.asList("Linterna", "Posicional", "Emergencia", "SOS"), Arrays.asList(entradas));
+    assertEquals(ENTRADAS, Arrays.asList(entradas));
   }
 
   @Test
@@ -221,7 +221,7 @@ public class LinternaTest {
 
   @Test
   public void sosSeRepite() throws Exception {
-    ((Main) actual()).setSelectedIndex(3, true);
+    ((Main) actual()).setSelectedIndex(ENTRADAS.indexOf("SOS"), true);
     tresGrupos("Aceptar");
     tresGrupos("Repetir");
     pulsar("Menú");
