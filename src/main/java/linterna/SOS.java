@@ -55,12 +55,8 @@ public class SOS extends Canvas implements CommandListener {
     Display.getDisplay(LINTERNA.instance).setCurrent(Main.instance);
    }
   if (command.getCommandType ()==Command.SCREEN) {
-   // The repaint that adding "Repetir" brings has advanced the fields since the sequence ended, so
-   // they are reset again here and the run starts over from the first group.
+   // The fields were reset when the sequence ended, so the run starts over from the first group.
    this.removeCommand(startCommand);
-   fase=0;
-   fin=0;
-   encendida=false;
    timer = new Timer();
    runStopWatchTask = new RunStopWatch(this);
    timer.scheduleAtFixedRate(runStopWatchTask, 0, tiempo);
@@ -73,6 +69,10 @@ public class SOS extends Canvas implements CommandListener {
    } else {
     g.setColor(0xFFFFFF);
     g.fillRect(0, 0, this.getWidth(), this.getHeight());
+   }
+   // Once the sequence has finished, a repaint shows the dark screen and advances nothing.
+   if (timer==null) {
+    return;
    }
    encendida=!encendida;
    // Starting from black, seven paints give black, white, black, white, black, white, black. That

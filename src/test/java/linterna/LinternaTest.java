@@ -223,6 +223,13 @@ public class LinternaTest {
   public void sosSeRepite() throws Exception {
     ((Main) actual()).setSelectedIndex(ENTRADAS.indexOf("SOS"), true);
     tresGrupos("Aceptar");
+    // Once finished, the screen stays dark through the repaints that the host may bring.
+    SOS sos = (SOS) actual();
+    for (int i = 0; i < 8; i++) {
+      sos.repaint();
+      sos.serviceRepaints();
+      assertEquals(NEGRO, color());
+    }
     tresGrupos("Repetir");
     pulsar("Menú");
     esperar(Main.class);
